@@ -1,0 +1,351 @@
+package com.pelrozo.novo.tabela;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.pelrozo.novo.outros.Global;
+import com.pelrozo.novo.outros.Tipos;
+
+/**
+ * Same grid of toggleable number cells as FechamentoTabela, drawn with rounded corners.
+ * selecionado[yy][xx] stays false until the cell is touched or set.
+ */
+public class SorteioTabela extends View {
+
+    private boolean selecionado[][];
+    private int referencial;
+
+    public SorteioTabela(Context context, int referencial) {
+        super(context);
+        selecionado = new boolean[Global.tipo.getLinhas()][Global.tipo.getColunas()];
+        // Cell side in pixels is the given width split by the column count, capped at 33dp.
+        // Example: 600 px over 10 columns at density 2.0 gives 60, under the 66 px cap.
+        this.referencial = referencial / Global.tipo.getColunas() > conversor(33) ? conversor(33) : referencial
+                / Global.tipo.getColunas();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        Paint paintContorno = new Paint();
+        paintContorno.setColor(Global.tipo.getCor());
+        paintContorno.setStyle(Paint.Style.STROKE);
+        paintContorno.setStrokeWidth(conversor(1));
+
+        Paint paintFundoEscuro = new Paint();
+        paintFundoEscuro.setColor(Global.tipo.getCor());
+        paintFundoEscuro.setStyle(Paint.Style.FILL_AND_STROKE);
+        paintFundoEscuro.setStrokeWidth(conversor(1));
+
+        Paint paintTextoEscuro = new Paint();
+        paintTextoEscuro.setColor(0xff222222);
+        paintTextoEscuro.setStyle(Paint.Style.FILL);
+        paintTextoEscuro.setAntiAlias(true);
+        paintTextoEscuro.setTypeface(Typeface.MONOSPACE);
+        // Integer division, so the text size is half the cell rounded down.
+        paintTextoEscuro.setTextSize(referencial / 2);
+
+        Paint paintTextoClaro = new Paint();
+        paintTextoClaro.setColor(0xffffffff);
+        paintTextoClaro.setStyle(Paint.Style.FILL);
+        paintTextoClaro.setAntiAlias(true);
+        paintTextoClaro.setTypeface(Typeface.MONOSPACE);
+        paintTextoClaro.setTextSize(referencial / 2);
+
+        // Label counter, counted row by row from 1, so each cell shows yy * columns + xx + 1.
+        int aux = 0;
+
+        if (Global.tipo == Tipos.DIADESORTE) {
+            for (int yy = 0; yy < Global.tipo.getLinhas(); yy++) {
+                for (int xx = 0; xx < Global.tipo.getColunas(); xx++) {
+                    aux++;
+                    if (selecionado[yy][xx] == true) {
+                        // Shifted 1dp right and down so the 1dp stroke stays inside the view; the
+                        // corner radius is 8dp.
+                        canvas.drawRoundRect(xx * referencial + conversor(1),
+                                yy * referencial + conversor(1),
+                                xx * referencial + referencial + conversor(1),
+                                yy * referencial + referencial + conversor(1), conversor(8), conversor(8), paintFundoEscuro
+                        );
+                        // The baseline sits (side / 5) * 1.3 above the bottom, raised a further
+                        // 1dp here. Example: side 60 gives an x offset of 12 plus 1dp and a
+                        // baseline 44.4 below the top minus 1dp.
+                        canvas.drawText((aux < 10 ? "0" : "") + aux, (xx * referencial + ((referencial / 5) + conversor(1))), (yy * referencial + referencial - (referencial / 5) * 1.3f - conversor(1)), paintTextoClaro);
+                    } else {
+                        canvas.drawRoundRect(xx * referencial + conversor(1),
+                                yy * referencial + conversor(1),
+                                xx * referencial + referencial + conversor(1),
+                                yy * referencial + referencial + conversor(1), conversor(8), conversor(8), paintContorno
+                        );
+                        canvas.drawText((aux < 10 ? "0" : "") + aux, (xx * referencial + ((referencial / 5) + conversor(1))), (yy * referencial + referencial - (referencial / 5) * 1.3f - conversor(1)), paintTextoEscuro);
+                    }
+                    // break leaves only the column loop, so it ends the row that holds 31; the row
+                    // loop still runs.
+                    if (aux == 31)
+                        break;
+                }
+            }
+        } else {
+            for (int yy = 0; yy < Global.tipo.getLinhas(); yy++) {
+                for (int xx = 0; xx < Global.tipo.getColunas(); xx++) {
+                    aux++;
+                    if (selecionado[yy][xx] == true) {
+                        canvas.drawRoundRect(xx * referencial + conversor(1),
+                                yy * referencial + conversor(1),
+                                xx * referencial + referencial + conversor(1),
+                                yy * referencial + referencial + conversor(1), conversor(8), conversor(8), paintFundoEscuro
+                        );
+                        canvas.drawText((aux < 10 ? "0" : "") + aux, (xx * referencial + ((referencial / 5) + conversor(1))), (yy * referencial + referencial - (referencial / 5) * 1.3f - conversor(1)), paintTextoClaro);
+                    } else {
+                        canvas.drawRoundRect(xx * referencial + conversor(1),
+                                yy * referencial + conversor(1),
+                                xx * referencial + referencial + conversor(1),
+                                yy * referencial + referencial + conversor(1), conversor(8), conversor(8), paintContorno
+                        );
+                        canvas.drawText((aux < 10 ? "0" : "") + aux, (xx * referencial + ((referencial / 5) + conversor(1))), (yy * referencial + referencial - (referencial / 5) * 1.3f - conversor(1)), paintTextoEscuro);
+                    }
+                }
+            }
+        }
+        // Sizes the view to the grid plus 2dp, leaving room for the shift and the outer stroke.
+        super.setLayoutParams(new LinearLayout.LayoutParams(referencial * Global.tipo.getColunas() + conversor(2), referencial * Global.tipo.getLinhas() + conversor(2)));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        // Toggles only on lift, so one tap changes a cell once.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+
+            for (int yy = 0; yy < Global.tipo.getLinhas(); yy++) {
+                for (int xx = 0; xx < Global.tipo.getColunas(); xx++) {
+                    // Hit bounds ignore the 1dp shift. A touch on a shared edge goes to the lower
+                    // or right cell, and a touch outside the grid changes nothing.
+                    if (event.getY() >= (yy * referencial)
+                            && event.getY() < ((yy + 1) * referencial)
+                            && event.getX() >= (xx * referencial)
+                            && event.getX() < ((xx + 1) * referencial)) {
+                        // Every hit cell flips, with no check against 31 for DIADESORTE.
+                        if (selecionado[yy][xx] == true)
+                            selecionado[yy][xx] = false;
+                        else
+                            selecionado[yy][xx] = true;
+                        // Atualiza a tela
+                        invalidate();
+                    }
+                }
+            }
+        }
+
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * Count of selected cells, which sizes the array built by getDezenasSelecionadas.
+     */
+    public int getQtdeSelecionadas() {
+        int aux = 0;
+        for (int yy = 0; yy < Global.tipo.getLinhas(); yy++) {
+            for (int xx = 0; xx < Global.tipo.getColunas(); xx++) {
+                if (selecionado[yy][xx] == true)
+                    aux++;
+            }
+        }
+        return aux;
+    }
+
+    /**
+     * Returns the selected numbers as two-digit strings in row-major order, or an empty array when
+     * nothing is selected.
+     */
+    public String[] getDezenasSelecionadas() {
+        String[] dezenas = new String[getQtdeSelecionadas()];
+        int num = 0;
+
+        if (Global.tipo == Tipos.LOTOFACIL) {
+
+            for (int yy = 0; yy < Global.tipo.getLinhas(); yy++) {
+                for (int xx = 0; xx < Global.tipo.getColunas(); xx++) {
+                    if (selecionado[yy][xx] == true) {
+                        // LOTOFACIL numbers are row * 5 + column + 1. The cases pad 1 to 9 with a
+                        // zero; row 1, column 4 gives "10".
+                        switch (yy) {
+                            case 0:
+                                dezenas[num] = "0" + (xx + 1);
+                                break;
+                            case 1:
+                                if (xx == 4)
+                                    dezenas[num] = "10";
+                                else
+                                    dezenas[num] = "0" + (xx + 6);
+                                break;
+                            case 2:
+                                dezenas[num] = "" + (xx + 11);
+                                break;
+                            case 3:
+                                dezenas[num] = "" + (xx + 16);
+                                break;
+                            case 4:
+                                dezenas[num] = "" + (xx + 21);
+                                break;
+                        }
+                        num++;
+                    }
+                }
+            }
+            return dezenas;
+        }
+
+        for (int yy = 0; yy < Global.tipo.getLinhas(); yy++) {
+            for (int xx = 0; xx < Global.tipo.getColunas(); xx++) {
+                if (selecionado[yy][xx] == true) {
+                    // Other types number cells as row * 10 + column + 1, so 5 becomes "05".
+                    int numero = (yy * 10 + xx + 1);
+                    dezenas[num] = (numero < 10 ? "0" : "") + numero;
+                    num++;
+                }
+            }
+        }
+
+        return dezenas;
+    }
+
+    /**
+     * Non-null input only adds selections and never clears existing ones, while null clears every
+     * cell. Each entry must parse as an int, or NumberFormatException is thrown.
+     */
+    public void setDezenasSelecionadas(String[] dezenas) {
+
+        if (Global.tipo == Tipos.LOTOFACIL) {
+
+            if (dezenas != null) {
+
+                for (int yy = 0; yy < dezenas.length; yy++) {
+
+                    int resp = Integer.parseInt(dezenas[yy]);
+
+                    // Maps 1 to 25 to row (n - 1) / 5, column (n - 1) % 5; other values are
+                    // ignored.
+                    switch (resp) {
+                        case 1:
+                            selecionado[0][0] = true;
+                            break;
+                        case 2:
+                            selecionado[0][1] = true;
+                            break;
+                        case 3:
+                            selecionado[0][2] = true;
+                            break;
+                        case 4:
+                            selecionado[0][3] = true;
+                            break;
+                        case 5:
+                            selecionado[0][4] = true;
+                            break;
+                        case 6:
+                            selecionado[1][0] = true;
+                            break;
+                        case 7:
+                            selecionado[1][1] = true;
+                            break;
+                        case 8:
+                            selecionado[1][2] = true;
+                            break;
+                        case 9:
+                            selecionado[1][3] = true;
+                            break;
+                        case 10:
+                            selecionado[1][4] = true;
+                            break;
+                        case 11:
+                            selecionado[2][0] = true;
+                            break;
+                        case 12:
+                            selecionado[2][1] = true;
+                            break;
+                        case 13:
+                            selecionado[2][2] = true;
+                            break;
+                        case 14:
+                            selecionado[2][3] = true;
+                            break;
+                        case 15:
+                            selecionado[2][4] = true;
+                            break;
+                        case 16:
+                            selecionado[3][0] = true;
+                            break;
+                        case 17:
+                            selecionado[3][1] = true;
+                            break;
+                        case 18:
+                            selecionado[3][2] = true;
+                            break;
+                        case 19:
+                            selecionado[3][3] = true;
+                            break;
+                        case 20:
+                            selecionado[3][4] = true;
+                            break;
+                        case 21:
+                            selecionado[4][0] = true;
+                            break;
+                        case 22:
+                            selecionado[4][1] = true;
+                            break;
+                        case 23:
+                            selecionado[4][2] = true;
+                            break;
+                        case 24:
+                            selecionado[4][3] = true;
+                            break;
+                        case 25:
+                            selecionado[4][4] = true;
+                            break;
+                    }
+                }
+                invalidate();
+            } else {
+                selecionado = null;
+                // Fresh all-false array, sized for the current Global.tipo.
+                selecionado = new boolean[Global.tipo.getLinhas()][Global.tipo.getColunas()];
+                invalidate();
+            }
+        } else {
+            if (dezenas != null) {
+
+                for (int yy = 0; yy < dezenas.length; yy++) {
+
+                    // The value minus one, padded to two digits, gives the row from its tens digit
+                    // and the column from its units digit. Example: "31" gives row 3, column 0.
+                    int resp = Integer.parseInt(dezenas[yy]) - 1;
+                    String sub = (resp < 10 ? "0" : "") + resp;
+                    // A row or column beyond the grid throws ArrayIndexOutOfBoundsException. "0"
+                    // becomes "0-1", and parseInt fails on the minus sign.
+                    selecionado[Integer.parseInt("" + sub.charAt(0))][Integer.parseInt("" + sub.charAt(1))] = true;
+                }
+
+                invalidate();
+
+            } else {
+                selecionado = null;
+                selecionado = new boolean[Global.tipo.getLinhas()][Global.tipo.getColunas()];
+                invalidate();
+            }
+        }
+    }
+
+    /**
+     * Converts dp to pixels, rounding to nearest. Example: 1dp at density 1.5 is 1.5, plus 0.5,
+     * truncated to 2.
+     */
+    public int conversor(int valor) {
+        return (int) ((valor * getResources().getDisplayMetrics().density) + 0.5f);
+    }
+}
