@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient), which no registry here serves.
+ * Only the members that TelaSplashScreen and TelaComprar call. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+public class SkuDetails {
+
+    final String sku;
+
+    SkuDetails(String sku) {
+        this.sku = sku;
+    }
+}
