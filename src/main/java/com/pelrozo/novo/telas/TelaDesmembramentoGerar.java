@@ -201,7 +201,7 @@ public class TelaDesmembramentoGerar extends Activity {
 
                     Calculadora calculadora = new Calculadora();
                     BigInteger quantidadeJogos = calculadora.calcular(Global.verdesSelecionadas.size(), Global.garantiaVerde, Global.vermelhasSelecionadas.size(),
-                            Global.garantiaVermelha, Global.azuisSelecionadas.size(), Global.garantiaAzul, Global.amarelasSelecionadas.size(), Global.garantiaAmarela);
+                            Global.garantiaVermelha, Global.azuisSelecionadas.size(), Global.garantiaAzul, Global.amarelasSelecionadas.size(), Global.garantiaAmarela).toBigInteger();
 
                     // Verificando se o fechamento é muito grande.
 

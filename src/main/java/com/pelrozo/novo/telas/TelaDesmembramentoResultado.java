@@ -13,8 +13,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.pelrozo.novo.R;
-import com.pelrozo.novo.combinatons.CombinatoricsFactory;
-import com.pelrozo.novo.combinatons.ICombinatoricsVector;
+import org.paukov.combinatorics.CombinatoricsFactory;
+import org.paukov.combinatorics.ICombinatoricsVector;
 import com.pelrozo.novo.outros.Calculadora;
 import com.pelrozo.novo.outros.Global;
 
@@ -96,10 +96,10 @@ public class TelaDesmembramentoResultado extends Activity
 		protected String doInBackground(Object... arg0)
 		{
 			//Geradores de combinações
-			List<ICombinatoricsVector<Integer>> verdes = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.verdesSelecionadas), Global.garantiaVerde).generateAllObjects();
-			List<ICombinatoricsVector<Integer>> vermelhas = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.vermelhasSelecionadas), Global.garantiaVermelha).generateAllObjects();
-			List<ICombinatoricsVector<Integer>> azuis = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.azuisSelecionadas), Global.garantiaAzul).generateAllObjects();
-			List<ICombinatoricsVector<Integer>> amarelas = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.amarelasSelecionadas), Global.garantiaAmarela).generateAllObjects();
+			List<ICombinatoricsVector<String>> verdes = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.verdesSelecionadas), Global.garantiaVerde).generateAllObjects();
+			List<ICombinatoricsVector<String>> vermelhas = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.vermelhasSelecionadas), Global.garantiaVermelha).generateAllObjects();
+			List<ICombinatoricsVector<String>> azuis = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.azuisSelecionadas), Global.garantiaAzul).generateAllObjects();
+			List<ICombinatoricsVector<String>> amarelas = CombinatoricsFactory.createSimpleCombinationGenerator(CombinatoricsFactory.createVector(Global.amarelasSelecionadas), Global.garantiaAmarela).generateAllObjects();
 	
 			//Cor sem combinações entra com um vetor vazio
 			if(verdes.size() == 0){verdes.add(CombinatoricsFactory.createVector());}
@@ -113,19 +113,19 @@ public class TelaDesmembramentoResultado extends Activity
 			ArrayList<String> combinacoes = new ArrayList<String>();
 			// This is the Cartesian product of the four lists, so the game count is the product of
 			// their sizes, e.g. 10 green × 3 red × 1 × 1 = 30 games.
-			for(ICombinatoricsVector<Integer> v : verdes)
+			for(ICombinatoricsVector<String> v : verdes)
 			{
-				for(ICombinatoricsVector<Integer> ve : vermelhas)
+				for(ICombinatoricsVector<String> ve : vermelhas)
 				{
-					for(ICombinatoricsVector<Integer> a : azuis)
+					for(ICombinatoricsVector<String> a : azuis)
 					{
-						for(ICombinatoricsVector<Integer> aa : amarelas)
+						for(ICombinatoricsVector<String> aa : amarelas)
 						{
-							ArrayList<Integer> jogo = new ArrayList<Integer>();
-							List<Integer> verdes_ = v.getVector();
-							List<Integer> vermelhas_ = ve.getVector();
-							List<Integer> azuis_ = a.getVector();
-							List<Integer> amarelas_ = aa.getVector();
+							ArrayList<String> jogo = new ArrayList<String>();
+							List<String> verdes_ = v.getVector();
+							List<String> vermelhas_ = ve.getVector();
+							List<String> azuis_ = a.getVector();
+							List<String> amarelas_ = aa.getVector();
 							jogo.addAll(verdes_);
 							jogo.addAll(vermelhas_);
 							jogo.addAll(azuis_);
