@@ -1,0 +1,150 @@
+package com.pelrozo.novo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.pelrozo.novo.outros.Global;
+import com.pelrozo.novo.outros.Tipos;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drives the screens as a user would: the started intent opens the next screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Telas {
+
+    @Before
+    public void limpar() {
+        Global.tipo = Tipos.MEGASENA;
+        Global.posicaoPremium = 3;
+        Global.premium = new boolean[6];
+        Global.fechamento = true;
+        Global.dezenasSelecionadas = null;
+        Global.dezenasSorteadas = null;
+        Global.verdesSelecionadas.clear();
+        Global.vermelhasSelecionadas.clear();
+        Global.azuisSelecionadas.clear();
+        Global.amarelasSelecionadas.clear();
+        BillingClient.compras.clear();
+        // The games are read on the main thread, so the list is filled once the looper idles.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static Activity abrir(Intent intent) {
+        try {
+            Class<? extends Activity> tela = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity a = Robolectric.buildActivity(tela, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen that the given one started last. */
+    public static Activity seguir(Activity de) {
+        return abrir(shadowOf(de).getNextStartedActivity());
+    }
+
+    public static List<String> textos(View v) {
+        List<String> lista = new ArrayList<>();
+        if (v instanceof ListView) {
+            ListView l = (ListView) v;
+            for (int i = 0; i < l.getAdapter().getCount(); i++)
+                lista.add(l.getAdapter().getItem(i).toString());
+        } else if (v instanceof TextView) {
+            lista.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                lista.addAll(textos(((ViewGroup) v).getChildAt(i)));
+        }
+        return lista;
+    }
+
+    public static List<String> textos(Activity a) {
+        return textos(a.findViewById(android.R.id.content));
+    }
+
+    public static View achar(View v, String texto) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(texto))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View achado = achar(((ViewGroup) v).getChildAt(i), texto);
+                if (achado != null)
+                    return achado;
+            }
+        return null;
+    }
+
+    public static void clicar(Activity a, String texto) {
+        achar(a.findViewById(android.R.id.content), texto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void clicar(AlertDialog d, int botao) {
+        d.getButton(botao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void menu(Activity a, String titulo) {
+        Menu m = shadowOf(a).getOptionsMenu();
+        for (int i = 0; i < m.size(); i++)
+            if (m.getItem(i).getTitle().equals(titulo))
+                a.onOptionsItemSelected(m.getItem(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps number n on a table, cell side as the table computes it. */
+    public static void tocar(View tabela, int... numeros) {
+        int colunas = Global.tipo.getColunas();
+        int lado = Math.min(tabela.getResources().getDisplayMetrics().widthPixels / colunas,
+                (int) (33 * tabela.getResources().getDisplayMetrics().density + 0.5f));
+        for (int n : numeros) {
+            float x = ((n - 1) % colunas + 0.5f) * lado, y = ((n - 1) / colunas + 0.5f) * lado;
+            long t = SystemClock.uptimeMillis();
+            tabela.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            tabela.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Draws the window as the screen shows it, into a PNG file. */
+    public static void foto(Activity a, String arquivo) {
+        View v = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(arquivo)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static AlertDialog dialogo() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static String mensagem() {
+        return shadowOf(dialogo()).getMessage().toString();
+    }
+}
