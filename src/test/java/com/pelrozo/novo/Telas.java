@@ -96,6 +96,22 @@ public abstract class Telas {
         return null;
     }
 
+    public static <T extends View> T achar(View v, Class<T> classe) {
+        if (classe.isInstance(v))
+            return classe.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T achado = achar(((ViewGroup) v).getChildAt(i), classe);
+                if (achado != null)
+                    return achado;
+            }
+        return null;
+    }
+
+    public static <T extends View> T achar(Activity a, Class<T> classe) {
+        return achar(a.findViewById(android.R.id.content), classe);
+    }
+
     public static void clicar(Activity a, String texto) {
         achar(a.findViewById(android.R.id.content), texto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
