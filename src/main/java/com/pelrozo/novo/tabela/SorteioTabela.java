@@ -131,7 +131,9 @@ public class SorteioTabela extends View {
                             && event.getY() < ((yy + 1) * referencial)
                             && event.getX() >= (xx * referencial)
                             && event.getX() < ((xx + 1) * referencial)) {
-                        // Every hit cell flips, with no check against 31 for DIADESORTE.
+                        // As in the other tables, DIADESORTE cells past 31 do not flip.
+                        if (Global.tipo == Tipos.DIADESORTE && yy * 10 + xx + 1 > 31)
+                            continue;
                         if (selecionado[yy][xx] == true)
                             selecionado[yy][xx] = false;
                         else
