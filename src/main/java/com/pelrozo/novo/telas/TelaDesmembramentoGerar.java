@@ -205,7 +205,7 @@ public class TelaDesmembramentoGerar extends Activity {
 
                     // Verificando se o fechamento é muito grande.
 
-                    if(quantidadeJogos.intValue() > 80000) {
+                    if(quantidadeJogos.longValue() > 80000) {
 
                         // Criar mensagem com erro de fechamento muito grande.
 
