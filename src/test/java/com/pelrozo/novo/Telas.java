@@ -84,36 +84,23 @@ public abstract class Telas {
         return textos(a.findViewById(android.R.id.content));
     }
 
-    public static View achar(View v, String texto) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(texto))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View achado = achar(((ViewGroup) v).getChildAt(i), texto);
-                if (achado != null)
-                    return achado;
-            }
-        return null;
-    }
-
-    public static <T extends View> T achar(View v, Class<T> classe) {
+    public static <T extends View> List<T> todos(View v, Class<T> classe) {
+        List<T> lista = new ArrayList<>();
         if (classe.isInstance(v))
-            return classe.cast(v);
+            lista.add(classe.cast(v));
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T achado = achar(((ViewGroup) v).getChildAt(i), classe);
-                if (achado != null)
-                    return achado;
-            }
-        return null;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                lista.addAll(todos(((ViewGroup) v).getChildAt(i), classe));
+        return lista;
     }
 
     public static <T extends View> T achar(Activity a, Class<T> classe) {
-        return achar(a.findViewById(android.R.id.content), classe);
+        return todos(a.findViewById(android.R.id.content), classe).get(0);
     }
 
     public static void clicar(Activity a, String texto) {
-        achar(a.findViewById(android.R.id.content), texto).performClick();
+        todos(a.findViewById(android.R.id.content), TextView.class).stream()
+                .filter(t -> t.getText().toString().equals(texto)).findFirst().get().performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
