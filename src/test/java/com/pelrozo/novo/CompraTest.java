@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -49,9 +48,7 @@ public class CompraTest extends Telas {
         Activity tela = comprar();
         assertTrue(Global.premium[3]);
         assertFalse(Global.premium[2]);
-        TextView mega = todos(tela.findViewById(android.R.id.content), TextView.class).stream()
-                .filter(t -> t.getText().toString().equals("MEGA SENA\nCOMPRADO")).findFirst().get();
-        assertEquals(0xFF079E57, mega.getCurrentTextColor());
+        assertEquals(0xFF079E57, achar(tela, "MEGA SENA\nCOMPRADO").getCurrentTextColor());
         assertTrue(textos(tela).contains("QUINA\nCOMPRADO"));
         assertTrue(textos(tela).contains("LOTOFACIL\n NÃO COMPRADO"));
     }

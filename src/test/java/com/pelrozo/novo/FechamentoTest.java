@@ -134,11 +134,13 @@ public class FechamentoTest extends Telas {
                     List<Set<Integer>> jogos = new ArrayList<>();
                     for (String l : linhas.subList(1, linhas.size())) {
                         Set<Integer> jogo = new HashSet<>();
-                        for (int y = 0; y < l.length(); y += 2)
-                            jogo.add(Integer.parseInt(l.substring(y, y + 2)));
                         assertEquals(2 * t.getDezenasJoga(), l.length());
-                        assertEquals(t.getDezenasJoga(), jogo.size());
-                        assertTrue(jogo.stream().allMatch(x -> x >= 1) && jogo.stream().allMatch(x -> x <= 99));
+                        // Positions 1..n, strictly ascending.
+                        for (int y = 0, antes = 0; y < l.length(); y += 2) {
+                            int posicao = Integer.parseInt(l.substring(y, y + 2));
+                            assertTrue(l, posicao > antes && posicao <= n);
+                            jogo.add(antes = posicao);
+                        }
                         jogos.add(jogo);
                     }
                     verificar(t.getNomeArquivo()[f] + n, jogos, n, t.getDezenasSorteio(), t.getFechamento()[f], 1, new HashSet<>());

@@ -98,9 +98,13 @@ public abstract class Telas {
         return todos(a.findViewById(android.R.id.content), classe).get(0);
     }
 
+    public static TextView achar(Activity a, String texto) {
+        return todos(a.findViewById(android.R.id.content), TextView.class).stream()
+                .filter(t -> t.getText().toString().equals(texto)).findFirst().get();
+    }
+
     public static void clicar(Activity a, String texto) {
-        todos(a.findViewById(android.R.id.content), TextView.class).stream()
-                .filter(t -> t.getText().toString().equals(texto)).findFirst().get().performClick();
+        achar(a, texto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
