@@ -81,12 +81,8 @@ public class DesmembramentoTest extends Telas {
         assertTrue(conferido instanceof TelaSorteioResultado);
         List<String> conferidos = textos(conferido);
         assertEquals("Quantidade Jogos: 15", conferidos.get(8));
-        for (int i = 0; i < 15; i++) {
-            String jogo = linhas.get(11 + i);
-            long acertos = Arrays.stream(jogo.substring(jogo.indexOf(") ") + 2).split(" "))
-                    .filter(Arrays.asList("01", "02", "03", "10")::contains).count();
-            assertEquals(jogo + " - Acertos: " + acertos + (acertos >= 4 ? " - Premiado" : ""), conferidos.get(12 + i));
-        }
+        for (int i = 0; i < 15; i++)
+            assertEquals(conferido(linhas.get(11 + i), Arrays.asList("01", "02", "03", "10", "40", "50")), conferidos.get(12 + i));
 
         conferido.onBackPressed();
         Activity deNovo = seguir(conferido);

@@ -86,13 +86,8 @@ public class FechamentoTest extends Telas {
         Activity conferido = seguir(sorteio);
         assertTrue(conferido instanceof TelaSorteioResultado);
         List<String> conferidos = textos(conferido);
-        Set<String> sorteio6 = new HashSet<>(Arrays.asList(Global.dezenasSorteadas));
-        for (int i = 0; i < qtde; i++) {
-            int acertos = 0;
-            for (String d : linhas.get(6 + i).substring(linhas.get(6 + i).indexOf(") ") + 2).split(" "))
-                acertos += sorteio6.contains(d) ? 1 : 0;
-            assertEquals(linhas.get(6 + i) + " - Acertos: " + acertos + (acertos >= 4 ? " - Premiado" : ""), conferidos.get(7 + i));
-        }
+        for (int i = 0; i < qtde; i++)
+            assertEquals(conferido(linhas.get(6 + i), Arrays.asList(Global.dezenasSorteadas)), conferidos.get(7 + i));
         assertTrue(conferidos.get(7).endsWith("Acertos: 4 - Premiado"));
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Drives the screens as a user would: the started intent opens the next screen. */
@@ -145,6 +146,12 @@ public abstract class Telas {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The line the draw check should show for a game row, counting by hand; Mega Sena pays from 4. */
+    public static String conferido(String jogo, List<String> sorteio) {
+        long acertos = Arrays.stream(jogo.substring(jogo.indexOf(") ") + 2).split(" ")).filter(sorteio::contains).count();
+        return jogo + " - Acertos: " + acertos + (acertos >= 4 ? " - Premiado" : "");
     }
 
     public static AlertDialog dialogo() {
