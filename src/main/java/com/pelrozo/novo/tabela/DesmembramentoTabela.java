@@ -158,7 +158,10 @@ public class DesmembramentoTabela extends View {
 
         // The view is sized to the grid plus 2dp, so the 1dp offset and the stroke on the far
         // edges stay visible. For 5 columns of 87px at density 2.625, the width is 435 + 5 = 440.
-        setLayoutParams(new LinearLayout.LayoutParams(Global.tipo.getColunas() * referencial + conversor(2), Global.tipo.getLinhas() * referencial + conversor(2)));
+        // Only a new size is set, because setting it asks for a layout and so for another draw.
+        int largura = Global.tipo.getColunas() * referencial + conversor(2), altura = Global.tipo.getLinhas() * referencial + conversor(2);
+        if (getLayoutParams() == null || getLayoutParams().width != largura || getLayoutParams().height != altura)
+            setLayoutParams(new LinearLayout.LayoutParams(largura, altura));
     }
 
     @Override

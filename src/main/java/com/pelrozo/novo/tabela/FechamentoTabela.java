@@ -111,7 +111,10 @@ public class FechamentoTabela extends View {
         }
         // Sizes the view to the grid plus 2dp, which leaves room for the 1dp shift and the stroke
         // past the last row and column.
-        super.setLayoutParams(new LinearLayout.LayoutParams(referencial * Global.tipo.getColunas() + conversor(2), referencial * Global.tipo.getLinhas() + conversor(2)));
+        // Only a new size is set, because setting it asks for a layout and so for another draw.
+        int largura = referencial * Global.tipo.getColunas() + conversor(2), altura = referencial * Global.tipo.getLinhas() + conversor(2);
+        if (getLayoutParams() == null || getLayoutParams().width != largura || getLayoutParams().height != altura)
+            super.setLayoutParams(new LinearLayout.LayoutParams(largura, altura));
     }
 
     @Override

@@ -114,7 +114,10 @@ public class SorteioTabela extends View {
             }
         }
         // Sizes the view to the grid plus 2dp, leaving room for the shift and the outer stroke.
-        super.setLayoutParams(new LinearLayout.LayoutParams(referencial * Global.tipo.getColunas() + conversor(2), referencial * Global.tipo.getLinhas() + conversor(2)));
+        // Only a new size is set, because setting it asks for a layout and so for another draw.
+        int largura = referencial * Global.tipo.getColunas() + conversor(2), altura = referencial * Global.tipo.getLinhas() + conversor(2);
+        if (getLayoutParams() == null || getLayoutParams().width != largura || getLayoutParams().height != altura)
+            super.setLayoutParams(new LinearLayout.LayoutParams(largura, altura));
     }
 
     @Override
