@@ -22,6 +22,7 @@ import com.pelrozo.novo.telas.TelaSorteioResultado;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -89,6 +90,14 @@ public class DesmembramentoTest extends Telas {
         assertTrue(deNovo instanceof TelaSorteioGerar);
         deNovo.onBackPressed();
         assertTrue(seguir(deNovo) instanceof TelaDesmembramentoResultado);
+    }
+
+    @Test
+    public void cancelarNaoDeixaJogos() throws Exception {
+        preparar(4, 2);
+        clicar(gerar, "GERAR");
+        cancelarNoPrimeiroJogo(gerar);
+        assertEquals(new ArrayList<String>(), Global.jogos);
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 
 public class FechamentoTest extends Telas {
 
@@ -89,6 +90,12 @@ public class FechamentoTest extends Telas {
         for (int i = 0; i < qtde; i++)
             assertEquals(conferido(linhas.get(6 + i), Arrays.asList(Global.dezenasSorteadas)), conferidos.get(7 + i));
         assertTrue(conferidos.get(7).endsWith("Acertos: 4 - Premiado"));
+    }
+
+    @Test
+    public void cancelarNaoDeixaJogos() throws Exception {
+        cancelarNoPrimeiroJogo(gerar(8));
+        assertEquals(new ArrayList<String>(), Global.jogos);
     }
 
     @Test

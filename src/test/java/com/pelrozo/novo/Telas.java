@@ -1,5 +1,6 @@
 package com.pelrozo.novo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 /** Drives the screens as a user would: the started intent opens the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,7 @@ public abstract class Telas {
         Global.azuisSelecionadas.clear();
         Global.amarelasSelecionadas.clear();
         BillingClient.compras.clear();
+        Global.jogos = new ArrayList<>();
         // The games are read on the main thread, so the list is filled once the looper idles.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -152,6 +158,42 @@ public abstract class Telas {
     public static String conferido(String jogo, List<String> sorteio) {
         long acertos = Arrays.stream(jogo.substring(jogo.indexOf(") ") + 2).split(" ")).filter(sorteio::contains).count();
         return jogo + " - Acertos: " + acertos + (acertos >= 4 ? " - Premiado" : "");
+    }
+
+    /** Runs the screens' tasks on a thread of their own, as a phone does. */
+    public static ExecutorService emSegundoPlano() {
+        ExecutorService fundo = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(fundo);
+        return fundo;
+    }
+
+    /** Waits for the task thread, then runs what it handed to the main thread. */
+    public static void esperar(ExecutorService fundo) throws InterruptedException {
+        fundo.shutdown();
+        assertTrue(fundo.awaitTermination(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen that the given one started and taps Cancelar as soon as it lists game 1. */
+    public static void cancelarNoPrimeiroJogo(Activity de) throws InterruptedException {
+        ExecutorService fundo = emSegundoPlano();
+        Semaphore listou = new Semaphore(0), seguir = new Semaphore(0);
+        Global.jogos = new ArrayList<String>() {
+            @Override
+            public boolean add(String linha) {
+                super.add(linha);
+                if (linha.startsWith("1) ")) {
+                    listou.release();
+                    seguir.acquireUninterruptibly();
+                }
+                return true;
+            }
+        };
+        seguir(de);
+        listou.acquire();
+        clicar(dialogo(), AlertDialog.BUTTON_NEGATIVE);
+        seguir.release();
+        esperar(fundo);
     }
 
     public static AlertDialog dialogo() {

@@ -141,6 +141,7 @@ public class TelaDesmembramentoResultado extends Activity
 			}
 			
 			//Exibir jogos
+			if(isCancelled()) return null;
 			Global.jogos.clear();
 			// Summary rows come first, one block for each color with at least one number selected.
 			// The TOTAL block and then the numbered games follow.
@@ -175,7 +176,7 @@ public class TelaDesmembramentoResultado extends Activity
 			Global.jogos.add("Valor Total: R$ " + new DecimalFormat("#,##0.00").format(combinacoes.size() * Global.tipo.getValorJogo()));
 			Global.jogos.add("");
 			Global.jogos.add("Jogos"); 
-			for(int i=0; i < combinacoes.size(); i++)
+			for(int i=0; i < combinacoes.size() && !isCancelled(); i++)
 			{
 				// Strips brackets and commas, so "[1, 5, 9]" becomes "1 5 9". Displayed numbering
 				// starts at 1, while the progress value stays zero-based.

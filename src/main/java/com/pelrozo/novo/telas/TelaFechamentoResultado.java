@@ -135,7 +135,7 @@ public class TelaFechamentoResultado extends Activity
             try
             {
                 // Reads exactly qtdeJogos lines after the count line.
-                for(int i=0; i<qtdeJogos; i++)
+                for(int i=0; i<qtdeJogos && !isCancelled(); i++)
                 {
                     String linha  = leitura.readLine();
                     String jogo   = "";

@@ -167,7 +167,7 @@ public class TelaSorteioResultado extends Activity
 				String[] str;
     			int numero_acertos;
     			
-    			for (int i = removedor; i < Global.jogos.size(); i++) 
+    			for (int i = removedor; i < Global.jogos.size() && !isCancelled(); i++) 
     			{   
     				numero_acertos = 0; 
 
@@ -244,7 +244,7 @@ public class TelaSorteioResultado extends Activity
 
     			int numero_acertos;
     			
-    			for (int i = removedor; i < Global.jogos.size(); i++) 
+    			for (int i = removedor; i < Global.jogos.size() && !isCancelled(); i++) 
     			{   
     				numero_acertos = 0;
 
