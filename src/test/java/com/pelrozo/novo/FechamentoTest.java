@@ -98,6 +98,17 @@ public class FechamentoTest extends Telas {
         assertEquals(new ArrayList<String>(), Global.jogos);
     }
 
+    /** An 8-number table read for 7 numbers fails on a line; the app's error shows. */
+    @Test
+    public void linhaQueFalhaMostraOErro() throws Exception {
+        Activity gerar = gerar(8);
+        Global.dezenasSelecionadas = Arrays.copyOf(Global.dezenasSelecionadas, 7);
+        ExecutorService fundo = emSegundoPlano();
+        seguir(gerar);
+        esperar(fundo);
+        assertEquals("Seu celular nao comporta um fechamento deste tamanho.", mensagem());
+    }
+
     @Test
     public void poucasDezenas() {
         gerar(6);

@@ -159,7 +159,7 @@ public class TelaFechamentoResultado extends Activity
 
             catch(Exception e)
             {
-                telaErro();
+                runOnUiThread(TelaFechamentoResultado.this::telaErro);
             }
 
             return null;
