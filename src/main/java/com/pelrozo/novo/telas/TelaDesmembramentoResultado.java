@@ -80,8 +80,8 @@ public class TelaDesmembramentoResultado extends Activity
 			super.onPreExecute();
 			Global.jogos.clear();
 			// The bar maximum comes from Calculadora over the four (selection size, guarantee)
-			// pairs. doInBackground reports progress only while listing games, as a zero-based
-			// index.
+			// pairs. doInBackground reports progress only while listing games, as the count listed
+			// so far.
 			dialog.setMax(new Calculadora().calcular
 			(
 				Global.verdesSelecionadas.size(), Global.garantiaVerde, 
@@ -179,11 +179,11 @@ public class TelaDesmembramentoResultado extends Activity
 			for(int i=0; i < combinacoes.size() && !isCancelled(); i++)
 			{
 				// Strips brackets and commas, so "[1, 5, 9]" becomes "1 5 9". Displayed numbering
-				// starts at 1, while the progress value stays zero-based.
+				// and the progress value both start at 1.
 				Global.jogos.add(new DecimalFormat("#,##0").format(i+1) + ") " + combinacoes.get(i).replace("[", "").replace("]", "").replace(",", ""));
 				// Progress is sent as text because the task's progress type is String.
 				// onProgressUpdate parses it back to an int.
-				publishProgress(i + "");
+				publishProgress((i + 1) + "");
 			}
 			return null;
 		}

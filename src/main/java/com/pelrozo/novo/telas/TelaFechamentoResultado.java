@@ -153,7 +153,7 @@ public class TelaFechamentoResultado extends Activity
 
                     Global.jogos.add(new DecimalFormat("#,##0").format(i + 1) + ") " + jogo);
                     // Progress travels as a string and is parsed back in onProgressUpdate.
-                    publishProgress(i + "");
+                    publishProgress((i + 1) + "");
                 }
             }
 

@@ -182,7 +182,7 @@ public class TelaSorteioResultado extends Activity
                     else
                         Global.conferidos.add(Global.jogos.get(i)+" - Acertos: "+numero_acertos);
     				
-    				publishProgress(i+"");
+    				publishProgress((i+1)+"");
     			}
     		}
     		catch(Exception e){}
@@ -259,7 +259,7 @@ public class TelaSorteioResultado extends Activity
                     else
                         Global.conferidos.add(Global.jogos.get(i)+" - Acertos: "+numero_acertos);
     				
-    				publishProgress(i+"");
+    				publishProgress((i+1)+"");
     			}
     		}
     		catch(Exception e){}
