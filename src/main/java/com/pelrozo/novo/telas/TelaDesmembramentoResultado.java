@@ -32,17 +32,17 @@ public class TelaDesmembramentoResultado extends Activity
 {
 	private ListView listView;
 	private ProgressDialog dialog;
-	private Thr thread;
+	private Desmembra desmembra;
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		
 		//Actionbar
-		GradientDrawable actionbar = new GradientDrawable();
-		actionbar.setColor(Global.tipo.getCor());
+		GradientDrawable gradientDrawable = new GradientDrawable();
+		gradientDrawable.setColor(Global.tipo.getCor());
 		ActionBar ab = getActionBar();
-		ab.setBackgroundDrawable(actionbar);
+		ab.setBackgroundDrawable(gradientDrawable);
 		ab.setDisplayShowHomeEnabled(true);
 		ab.setIcon(R.drawable.trevo);
 		ab.setTitle("   " + Global.tipo.getNome().toUpperCase());
@@ -55,24 +55,24 @@ public class TelaDesmembramentoResultado extends Activity
 		dialog = new ProgressDialog(this);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setCancelable(false);
-		// Button slot -2 is the negative button. Cancel drops any partial list and goes to
-		// TelaFechamentoGerar, not to the screen that Back leads to.
-		dialog.setButton(-2, "Cancelar", (dialog, which) -> 
+		// Cancel drops any partial list and goes to TelaFechamentoGerar, not to the screen that
+		// Back leads to.
+		dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancelar", (dialog, which) -> 
 		{
-			if(thread != null)
+			if(desmembra != null)
 			{
-				thread.cancel(true);
+				desmembra.cancel(true);
 			}
 			Global.jogos.clear();
 			startActivity(new Intent(TelaDesmembramentoResultado.this, TelaFechamentoGerar.class));
 			finish();
 		});
 		
-		thread = new Thr();
-		thread.execute();
+		desmembra = new Desmembra();
+		desmembra.execute();
 	}
 	
-	public class Thr extends AsyncTask<Object, String, String>
+	public class Desmembra extends AsyncTask<Object, String, String>
 	{
 		@Override
 		protected void onPreExecute()
@@ -113,23 +113,19 @@ public class TelaDesmembramentoResultado extends Activity
 			ArrayList<String> combinacoes = new ArrayList<String>();
 			// This is the Cartesian product of the four lists, so the game count is the product of
 			// their sizes, e.g. 10 green × 3 red × 1 × 1 = 30 games.
-			for(ICombinatoricsVector<String> v : verdes)
+			for(ICombinatoricsVector<String> verde : verdes)
 			{
-				for(ICombinatoricsVector<String> ve : vermelhas)
+				for(ICombinatoricsVector<String> vermelha : vermelhas)
 				{
-					for(ICombinatoricsVector<String> a : azuis)
+					for(ICombinatoricsVector<String> azul : azuis)
 					{
-						for(ICombinatoricsVector<String> aa : amarelas)
+						for(ICombinatoricsVector<String> amarela : amarelas)
 						{
 							ArrayList<String> jogo = new ArrayList<String>();
-							List<String> verdes_ = v.getVector();
-							List<String> vermelhas_ = ve.getVector();
-							List<String> azuis_ = a.getVector();
-							List<String> amarelas_ = aa.getVector();
-							jogo.addAll(verdes_);
-							jogo.addAll(vermelhas_);
-							jogo.addAll(azuis_);
-							jogo.addAll(amarelas_);
+							jogo.addAll(verde.getVector());
+							jogo.addAll(vermelha.getVector());
+							jogo.addAll(azul.getVector());
+							jogo.addAll(amarela.getVector());
 							// Each game is the union of one combination per color, sorted
 							// ascending, so the printed game no longer shows which color a number
 							// came from. toString gives "[1, 5, 9]".
@@ -193,11 +189,9 @@ public class TelaDesmembramentoResultado extends Activity
 		{
 			super.onPostExecute(result);
 			onCancelled();
-			ListView lv = listView;
 			// The adapter is built on Global.jogos itself, so the list shows every row added
 			// above.
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(TelaDesmembramentoResultado.this, android.R.layout.simple_list_item_1, Global.jogos);
-			lv.setAdapter(adapter);
+			listView.setAdapter(new ArrayAdapter<String>(TelaDesmembramentoResultado.this, android.R.layout.simple_list_item_1, Global.jogos));
 			dialog.dismiss();
 		}
 	

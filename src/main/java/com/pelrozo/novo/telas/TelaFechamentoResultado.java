@@ -31,7 +31,7 @@ public class TelaFechamentoResultado extends Activity
     private ListView listView;
     private ProgressDialog dialog;
 
-    private Thr thread;
+    private Fecha fecha;
 
 
 
@@ -63,8 +63,8 @@ public class TelaFechamentoResultado extends Activity
         // added to Global.jogos. It then returns to the generator screen.
         dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancelar", (dialogo, item) ->
         {
-            if(thread != null)
-                thread.cancel(true);
+            if(fecha != null)
+                fecha.cancel(true);
 
             Global.jogos.clear();
             startActivity(new Intent(this, TelaFechamentoGerar.class));
@@ -73,8 +73,8 @@ public class TelaFechamentoResultado extends Activity
 
 
 
-        thread = new Thr();
-        thread.execute();
+        fecha = new Fecha();
+        fecha.execute();
     }
 
 
@@ -83,7 +83,7 @@ public class TelaFechamentoResultado extends Activity
      * Loads the games on a background thread. Opening the file and adding the header happen on the
      * UI thread before that.
      */
-    public class Thr extends AsyncTask<Object, String, String>
+    public class Fecha extends AsyncTask<Object, String, String>
     {
         private BufferedReader leitura;
         private int qtdeJogos = 0;
