@@ -50,10 +50,10 @@ public class TelaFechamentoGerar extends Activity
 		super.onCreate(savedInstanceState);
 		
 		//Actionbar
-		GradientDrawable actionbar = new GradientDrawable();
-		actionbar.setColor(Global.tipo.getCor());
+		GradientDrawable gradientDrawable = new GradientDrawable();
+		gradientDrawable.setColor(Global.tipo.getCor());
 		ActionBar ab = getActionBar();
-		ab.setBackgroundDrawable(actionbar);
+		ab.setBackgroundDrawable(gradientDrawable);
 		ab.setDisplayShowHomeEnabled(true);
 		ab.setIcon(R.drawable.trevo);
 		ab.setTitle("   " + Global.tipo.getNome().toUpperCase());
@@ -241,8 +241,7 @@ public class TelaFechamentoGerar extends Activity
 		final float scale = getResources().getDisplayMetrics().density;
 		// Converts dp to pixels, rounding half up, e.g. 10 dp at density 2.625 is 26.25, plus 0.5
 		// truncated gives 26.
-		int pixels = (int) (valor * scale + 0.5f);
-		return pixels;
+		return (int) (valor * scale + 0.5f);
 	}
 	
 	public void comprar()
