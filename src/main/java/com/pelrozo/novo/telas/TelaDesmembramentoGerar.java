@@ -177,14 +177,14 @@ public class TelaDesmembramentoGerar extends Activity {
 
             // Pegar a posição de cada garantia dos spinners.
 
-            int sv = spinnerVerde.getSelectedItemPosition();
-            int sm = spinnerVermelho.getSelectedItemPosition();
-            int sa = spinnerAzul.getSelectedItemPosition();
-            int sr = spinnerAmarelo.getSelectedItemPosition();
+            int posicaoVerde = spinnerVerde.getSelectedItemPosition();
+            int posicaoVermelho = spinnerVermelho.getSelectedItemPosition();
+            int posicaoAzul = spinnerAzul.getSelectedItemPosition();
+            int posicaoAmarelo = spinnerAmarelo.getSelectedItemPosition();
 
             // Verificar se a soma das garantias == quantidade de dezenas que o jogo solicita.
 
-            if (sv + sm + sa + sr == Global.tipo.getDezenasJoga()) {
+            if (posicaoVerde + posicaoVermelho + posicaoAzul + posicaoAmarelo == Global.tipo.getDezenasJoga()) {
 
                 // Verificar se está utilizando cores bloqueadas.
 
@@ -272,13 +272,13 @@ public class TelaDesmembramentoGerar extends Activity {
 
     public boolean onCreateOptionsMenu(Menu m) {
 
-        MenuItem botaoMenu1 = m.add("Restaurar");
-        botaoMenu1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        botaoMenu1.setIcon(R.drawable.clean);
+        MenuItem botaoRestaurar = m.add("Restaurar");
+        botaoRestaurar.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        botaoRestaurar.setIcon(R.drawable.clean);
 
-        MenuItem button2 = m.add("Comprar");
-        button2.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        button2.setIcon(R.drawable.money);
+        MenuItem botaoComprar = m.add("Comprar");
+        botaoComprar.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        botaoComprar.setIcon(R.drawable.money);
         return super.onCreateOptionsMenu(m);
     }
 
@@ -296,9 +296,9 @@ public class TelaDesmembramentoGerar extends Activity {
     public int larguraTela() {
 
         Display display = getWindowManager().getDefaultDisplay();
-        Point sizeNEW = new Point();
-        display.getSize(sizeNEW);
-        return sizeNEW.x;
+        Point tamanho = new Point();
+        display.getSize(tamanho);
+        return tamanho.x;
 
     }
 
