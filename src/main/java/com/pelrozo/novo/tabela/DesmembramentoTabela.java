@@ -38,21 +38,21 @@ public class DesmembramentoTabela extends View {
         bordas.setStyle(Paint.Style.STROKE);
         bordas.setStrokeWidth(conversor(1));
 
-        Paint mega = new Paint();
-        mega.setColor(0xff94e389);
-        mega.setStyle(Paint.Style.FILL);
+        Paint verde = new Paint();
+        verde.setColor(0xff94e389);
+        verde.setStyle(Paint.Style.FILL);
 
-        Paint lotofacil = new Paint();
-        lotofacil.setColor(0xfff7917c);
-        lotofacil.setStyle(Paint.Style.FILL);
+        Paint vermelho = new Paint();
+        vermelho.setColor(0xfff7917c);
+        vermelho.setStyle(Paint.Style.FILL);
 
-        Paint diadesorte = new Paint();
-        diadesorte.setColor(0xff59a5f7);
-        diadesorte.setStyle(Paint.Style.FILL);
+        Paint azul = new Paint();
+        azul.setColor(0xff59a5f7);
+        azul.setStyle(Paint.Style.FILL);
 
-        Paint federal = new Paint();
-        federal.setColor(0xfff7d06f);
-        federal.setStyle(Paint.Style.FILL);
+        Paint amarelo = new Paint();
+        amarelo.setColor(0xfff7d06f);
+        amarelo.setStyle(Paint.Style.FILL);
 
         Paint preto = new Paint();
         preto.setColor(0xff222222);
@@ -92,22 +92,22 @@ public class DesmembramentoTabela extends View {
                             canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), preto);
                             break;
                         case 1:
-                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), mega);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), verde);
                             texto = "" + (w < 10 ? "0" : "") + w;
                             canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
                         case 2:
-                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), lotofacil);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), vermelho);
                             texto = "" + (w < 10 ? "0" : "") + w;
                             canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
                         case 3:
-                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), diadesorte);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), azul);
                             texto = "" + (w < 10 ? "0" : "") + w;
                             canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
                         case 4:
-                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), federal);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), amarelo);
                             texto = "" + (w < 10 ? "0" : "") + w;
                             canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
@@ -121,35 +121,35 @@ public class DesmembramentoTabela extends View {
             }
 
         }else {
-            for (int i1 = 0; i1 < Global.tipo.getLinhas(); i1++) {
-                for (int j1 = 0; j1 < Global.tipo.getColunas(); j1++) {
+            for (i = 0; i < Global.tipo.getLinhas(); i++) {
+                for (j = 0; j < Global.tipo.getColunas(); j++) {
                     w++;
-                    switch (selecionado[i1][j1]) {
+                    switch (selecionado[i][j]) {
                         case 0:
-                            canvas.drawRect(j1 * referencial + conversor(1), i1 * referencial + conversor(1), j1 * referencial + referencial + conversor(1), i1 * referencial + referencial + conversor(1), bordas);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), bordas);
                             texto = "" + (w < 10 ? "0" : "") + w;
-                            canvas.drawText(texto, j1 * referencial + referencial / 5 + conversor(1), (i1 + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), preto);
+                            canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), preto);
                             break;
 
                         case 1:
-                            canvas.drawRect(j1 * referencial + conversor(1), i1 * referencial + conversor(1), j1 * referencial + referencial + conversor(1), i1 * referencial + referencial + conversor(1), mega);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), verde);
                             texto = "" + (w < 10 ? "0" : "") + w;
-                            canvas.drawText(texto, j1 * referencial + referencial / 5 + conversor(1), (i1 + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
+                            canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
                         case 2:
-                            canvas.drawRect(j1 * referencial + conversor(1), i1 * referencial + conversor(1), j1 * referencial + referencial + conversor(1), i1 * referencial + referencial + conversor(1), lotofacil);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), vermelho);
                             texto = "" + (w < 10 ? "0" : "") + w;
-                            canvas.drawText(texto, j1 * referencial + referencial / 5 + conversor(1), (i1 + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
+                            canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
                         case 3:
-                            canvas.drawRect(j1 * referencial + conversor(1), i1 * referencial + conversor(1), j1 * referencial + referencial + conversor(1), i1 * referencial + referencial + conversor(1), diadesorte);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), azul);
                             texto = "" + (w < 10 ? "0" : "") + w;
-                            canvas.drawText(texto, j1 * referencial + referencial / 5 + conversor(1), (i1 + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
+                            canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
                         case 4:
-                            canvas.drawRect(j1 * referencial + conversor(1), i1 * referencial + conversor(1), j1 * referencial + referencial + conversor(1), i1 * referencial + referencial + conversor(1), federal);
+                            canvas.drawRect(j * referencial + conversor(1), i * referencial + conversor(1), j * referencial + referencial + conversor(1), i * referencial + referencial + conversor(1), amarelo);
                             texto = "" + (w < 10 ? "0" : "") + w;
-                            canvas.drawText(texto, j1 * referencial + referencial / 5 + conversor(1), (i1 + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
+                            canvas.drawText(texto, j * referencial + referencial / 5 + conversor(1), (i + 1) * referencial - (referencial / 5) * 1.3f + conversor(1), branco);
                             break;
                     }
                 }
