@@ -20,12 +20,12 @@ public class FechamentoTabela extends View {
     private boolean selecionado[][];
     private int referencial;
 
-    public FechamentoTabela(Context context, int referencial) {
+    public FechamentoTabela(Context context, int largura) {
         super(context);
         selecionado = new boolean[Global.tipo.getLinhas()][Global.tipo.getColunas()];
         // Cell side in pixels is the given width split by the column count, capped at 33dp.
         // Example: width 600 px, 10 columns and density 2.0 give 60, which is under the 66 px cap.
-        this.referencial = referencial / Global.tipo.getColunas() > conversor(33) ? conversor(33) : referencial
+        this.referencial = largura / Global.tipo.getColunas() > conversor(33) ? conversor(33) : largura
                 / Global.tipo.getColunas();
     }
 

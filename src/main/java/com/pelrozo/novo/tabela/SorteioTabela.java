@@ -20,12 +20,12 @@ public class SorteioTabela extends View {
     private boolean selecionado[][];
     private int referencial;
 
-    public SorteioTabela(Context context, int referencial) {
+    public SorteioTabela(Context context, int largura) {
         super(context);
         selecionado = new boolean[Global.tipo.getLinhas()][Global.tipo.getColunas()];
         // Cell side in pixels is the given width split by the column count, capped at 33dp.
         // Example: 600 px over 10 columns at density 2.0 gives 60, under the 66 px cap.
-        this.referencial = referencial / Global.tipo.getColunas() > conversor(33) ? conversor(33) : referencial
+        this.referencial = largura / Global.tipo.getColunas() > conversor(33) ? conversor(33) : largura
                 / Global.tipo.getColunas();
     }
 
