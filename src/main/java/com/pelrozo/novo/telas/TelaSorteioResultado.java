@@ -164,17 +164,17 @@ public class TelaSorteioResultado extends Activity
     	{
     		try
     		{	    			
-				String[] str;
+				String[] dezenas;
     			int numero_acertos;
     			
     			for (int i = removedor; i < Global.jogos.size() && !isCancelled(); i++) 
     			{   
     				numero_acertos = 0; 
 
-                    str = Global.jogos.get(i).substring(Global.jogos.get(i).indexOf(") ")+2).split(" ");
+                    dezenas = Global.jogos.get(i).substring(Global.jogos.get(i).indexOf(") ")+2).split(" ");
 
-                    for(String a : str)    
-						if (Arrays.binarySearch(Global.dezenasSorteadas, a) >= 0) 
+                    for(String dezena : dezenas)    
+						if (Arrays.binarySearch(Global.dezenasSorteadas, dezena) >= 0) 
 							numero_acertos++;
 
                     if(numero_acertos >= Global.tipo.getFechamento()[Global.tipo.getFechamento().length-1])
@@ -240,7 +240,7 @@ public class TelaSorteioResultado extends Activity
     	{
     		try
     		{	    			
-                String[] str;
+                String[] dezenas;
 
     			int numero_acertos;
     			
@@ -248,10 +248,10 @@ public class TelaSorteioResultado extends Activity
     			{   
     				numero_acertos = 0;
 
-                    str = Global.jogos.get(i).substring(Global.jogos.get(i).indexOf(") ")+2).split(" ");
+                    dezenas = Global.jogos.get(i).substring(Global.jogos.get(i).indexOf(") ")+2).split(" ");
 
-                    for(String a : str)    
-						if (Arrays.binarySearch(Global.dezenasSorteadas, a) >= 0)
+                    for(String dezena : dezenas)    
+						if (Arrays.binarySearch(Global.dezenasSorteadas, dezena) >= 0)
 							numero_acertos++;
 
                     if(numero_acertos >= Global.tipo.getFechamento()[Global.tipo.getFechamento().length-1])
