@@ -89,7 +89,7 @@ public class TelaPrincipal extends Activity
 
         // One button per Tipos value, placed in the grid in enum order.
         botoesJogos = new TextView[Tipos.values().length];
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < Tipos.values().length; i++)
         {
             botoesJogos[i] = new TextView(this);
             botoesJogos[i].setCompoundDrawablesWithIntrinsicBounds(0, Tipos.values()[i].getImagem(), 0, 0);
