@@ -24,14 +24,7 @@ public class Calculadora {
     }
 
     public BigDecimal calcular(int n1, int k1, int n2, int k2, int n3, int k3, int n4, int k4){
-        BigDecimal resultado1, resultado2, resultado3, resultado4;
-
-        resultado1 = combinacao(n1, k1);
-        resultado2 = combinacao(n2, k2);
-        resultado3 = combinacao(n3, k3);
-        resultado4 = combinacao(n4, k4);
-
-        return resultado1.multiply(resultado2).multiply(resultado3).multiply(resultado4);
+        return combinacao(n1, k1).multiply(combinacao(n2, k2)).multiply(combinacao(n3, k3)).multiply(combinacao(n4, k4));
     }
 
 }
