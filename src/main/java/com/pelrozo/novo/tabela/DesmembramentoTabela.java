@@ -387,8 +387,8 @@ public class DesmembramentoTabela extends View {
      * Converts dp to pixels and rounds to the nearest pixel: at density 2.625, 33dp gives 86.625,
      * and adding 0.5 before truncating gives 87.
      */
-    public int conversor(int pixels){
-        float dips = pixels * getResources().getDisplayMetrics().density;
-        return (int)(dips + 0.5f);
+    public int conversor(int valor){
+        float pixels = valor * getResources().getDisplayMetrics().density;
+        return (int)(pixels + 0.5f);
     }
 }

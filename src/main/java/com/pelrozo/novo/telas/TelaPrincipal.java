@@ -135,10 +135,10 @@ public class TelaPrincipal extends Activity
      * Converts dp to pixels rounded to nearest: 10 dp at density 2.75 gives 27.5 + 0.5, which is
      * 28.
      */
-    public int conversor(int pixels)
+    public int conversor(int valor)
     {
         float scale = getResources().getDisplayMetrics().density;
-        return (int)(pixels * scale + 0.5f);
+        return (int)(valor * scale + 0.5f);
     }
 
 

@@ -138,10 +138,10 @@ public class TelaSecundaria extends Activity
     /**
      * dp to pixels, rounded to nearest: 20 dp at density 1.5 gives 30.
      */
-    public int conversor(int pixels)
+    public int conversor(int valor)
     {
         float scale = getResources().getDisplayMetrics().density;
-        return (int)(pixels * scale + 0.5f);
+        return (int)(valor * scale + 0.5f);
     }
 
 

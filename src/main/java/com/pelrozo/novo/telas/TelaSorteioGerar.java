@@ -190,10 +190,10 @@ public class TelaSorteioGerar extends Activity
 
 
 
-    public int conversor(int pixels)
+    public int conversor(int valor)
     {
         float scale = getResources().getDisplayMetrics().density;
-        return (int)(pixels * scale + 0.5f);
+        return (int)(valor * scale + 0.5f);
     }
 
 
